@@ -1,0 +1,11 @@
+package com.google.android.gms.ads;
+
+/*
+ * Stand-in for the AdMob SDK (an ad service that cannot run here): only the members the app
+ * calls. An ad loads when it has an ad unit id and fails to load without one; a shown
+ * interstitial closes at once. Callbacks come on the main thread.
+ */
+public class AdSize {
+
+    public static final AdSize SMART_BANNER = new AdSize();
+}
