@@ -44,6 +44,10 @@ public class AppStart {
     @Test
     public void walk() throws Exception {
         Host.setUp(Host.DATA);
+        File[] old = new File("target/screens").listFiles();
+        for (File file : old == null ? new File[0] : old) {
+            file.delete();
+        }
         System.out.println("Data folder: " + Host.DATA.getAbsolutePath());
         SplashActivity splash = Host.launch();
         screen("splash", splash);
@@ -75,8 +79,7 @@ public class AppStart {
         }
         String key = System.getProperty("notifkey", "info");
         // A tap on a notification opens the launcher entry, and the push service hands it over.
-        SplashActivity opened = Robolectric.buildActivity(SplashActivity.class,
-                splash.getIntent()).setup().get();
+        SplashActivity opened = Host.open();
         OneSignal.openNotification(new JSONObject().put("notifkey", key));
         Host.idle(100);
         screen("notification " + key, opened);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +17,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.newlyricvideoapps.activity.MainActivity;
+import com.example.newlyricvideoapps.activity.MusicActivity;
 import com.example.newlyricvideoapps.activity.SplashActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,8 +32,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import standin.StandInServer;
 
@@ -55,13 +66,55 @@ public final class Host {
         SplashActivity.adCount = 0;
     }
 
-    /** Starts the app from its launcher entry and lets the splash rotation end. */
-    public static SplashActivity launch() {
+    /** A copy of the stand-in's data whose config entry for this app has the given keys and values. */
+    public static File data(Object... keysAndValues) throws Exception {
+        Path copy = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.walk(DATA.toPath())) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Files.copy(file, copy.resolve(DATA.toPath().relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        edit(copy.toFile(), keysAndValues);
+        return copy.toFile();
+    }
+
+    /** Changes the config entry for this app in a data folder. */
+    public static void edit(File data, Object... keysAndValues) throws Exception {
+        File file = new File(data, "config.json");
+        JSONObject config = new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        JSONArray entries = config.getJSONArray("param");
+        for (int i = 0; i < entries.length(); i++) {
+            if (entries.getJSONObject(i).getString("package").equals("com.example.newlyricvideoapps")) {
+                for (int k = 0; k < keysAndValues.length; k += 2) {
+                    entries.getJSONObject(i).put((String) keysAndValues[k], keysAndValues[k + 1]);
+                }
+            }
+        }
+        Files.write(file.toPath(), config.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Starts the app from its launcher entry, as a tap on its icon or a notification does. */
+    public static SplashActivity open() {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+    }
+
+    /** Starts the app and lets the splash rotation end. */
+    public static SplashActivity launch() {
+        SplashActivity splash = open();
         idle(2000);
         return splash;
+    }
+
+    /** Starts the app once its policy was accepted, and goes from home to the music list. */
+    public static MusicActivity music() {
+        new SharedPreference(RuntimeEnvironment.getApplication()).setApp_runFirst("NO");
+        MainActivity main = next(launch(), MainActivity.class);
+        main.findViewById(R.id.btnMusic).performClick();
+        MusicActivity music = next(main, MusicActivity.class);
+        idle(1000);
+        return music;
     }
 
     /** Lets the main looper's clock run on by ms, as a device's would. */
@@ -85,8 +138,9 @@ public final class Host {
         return text(dialog.findViewById(androidx.appcompat.R.id.alertTitle));
     }
 
-    public static String message(Dialog dialog) {
-        return text(dialog.findViewById(android.R.id.message));
+    /** The message of the latest dialog, a wait dialog. */
+    public static String waitMessage() {
+        return shadowOf((ProgressDialog) dialog()).getMessage().toString();
     }
 
     public static String text(View view) {

@@ -661,6 +661,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         dur = jsonArray.getJSONObject(i).getString("duration");
                         JSONObject j = jsonArray.getJSONObject(i).getJSONObject("media");
                         JSONArray jt = j.getJSONArray("transcodings");
+                        song_url = "";
                         // If several transcodings contain "progressive", the last one found is
                         // kept.
                         for (int s = 0; s < jt.length(); s++) {
