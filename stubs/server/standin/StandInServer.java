@@ -74,8 +74,10 @@ public class StandInServer {
             } else if (host.equals("img.music-api.example")) {
                 File image = new File(data, path);
                 send(exchange, image.isFile() ? 200 : 404, image.isFile() ? Files.readAllBytes(image.toPath()) : new byte[0]);
-            } else if (!host.equals("api.music-api.example") || !clientIdKnown(query.get("client_id"))) {
-                send(exchange, host.equals("api.music-api.example") ? 401 : 404, new byte[0]);
+            } else if (!host.equals("api.music-api.example")) {
+                send(exchange, 404, new byte[0]);
+            } else if (!clientIdKnown(query.get("client_id"))) {
+                send(exchange, 401, new byte[0]);
             } else if (path.equals("/tracks")) {
                 send(exchange, 200, search(query.get("q"), Integer.parseInt(query.get("limit"))).toString().getBytes());
             } else {

@@ -107,9 +107,14 @@ public final class Host {
         return splash;
     }
 
+    /** Stores the run flag as an earlier start's Accept did. */
+    public static void policyAccepted() {
+        new SharedPreference(RuntimeEnvironment.getApplication()).setApp_runFirst("NO");
+    }
+
     /** Starts the app once its policy was accepted, and goes from home to the music list. */
     public static MusicActivity music() {
-        new SharedPreference(RuntimeEnvironment.getApplication()).setApp_runFirst("NO");
+        policyAccepted();
         MainActivity main = next(launch(), MainActivity.class);
         main.findViewById(R.id.btnMusic).performClick();
         MusicActivity music = next(main, MusicActivity.class);

@@ -21,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -54,7 +53,7 @@ public class MusicActivityTest {
 
     @Test
     public void homeLeadsToTheMusicList() {
-        new SharedPreference(RuntimeEnvironment.getApplication()).setApp_runFirst("NO");
+        Host.policyAccepted();
         MainActivity main = Host.next(Host.launch(), MainActivity.class);
         main.findViewById(R.id.btnMusic).performClick();
         assertEquals(MusicActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

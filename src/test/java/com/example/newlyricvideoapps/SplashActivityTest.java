@@ -37,8 +37,9 @@ public class SplashActivityTest {
         Host.setUp(Host.DATA);
     }
 
-    private static void policyAccepted() {
-        new SharedPreference(RuntimeEnvironment.getApplication()).setApp_runFirst("NO");
+    private static void noNetwork() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     private static void assertStarted(SplashActivity splash, Class<?> type) {
@@ -72,7 +73,7 @@ public class SplashActivityTest {
         assertFalse(Host.dialog().isShowing());
 
         SplashActivity again = Host.launch();
-        assertNull(Host.title(Host.dialog()));
+        assertEquals("Please wait while data loaded...", Host.waitMessage());
         assertStarted(again, MainActivity.class);
     }
 
@@ -93,7 +94,7 @@ public class SplashActivityTest {
         File[] setups = {Host.DATA, Host.data("ads_main", "fb"), Host.data("ad_inter", ""), Host.data("ads_main", "fb", "fb_inter", "")};
         for (File data : setups) {
             Host.setUp(data);
-            policyAccepted();
+            Host.policyAccepted();
             SplashActivity splash = Host.launch();
             assertEquals("Please wait while data loaded...", Host.waitMessage());
             assertStarted(splash, MainActivity.class);
@@ -103,7 +104,7 @@ public class SplashActivityTest {
     @Test
     public void anotherAvailabilityShowsMaintenanceWhoseOkOpensTheNewApp() throws Exception {
         Host.setUp(Host.data("availability", "n", "link_move", "https://apps.example/moved"));
-        policyAccepted();
+        Host.policyAccepted();
         SplashActivity splash = Host.launch();
         assertEquals("Apps Maintenance", Host.title(Host.dialog()));
         Host.click(AlertDialog.BUTTON_POSITIVE);
@@ -115,14 +116,13 @@ public class SplashActivityTest {
     @Test
     public void noConfigEntryNoNetworkOrBackShowNoConnection() throws Exception {
         Host.setUp(Host.data("package", "com.example.gone"));
-        policyAccepted();
+        Host.policyAccepted();
         SplashActivity splash = Host.launch();
         assertEquals("No Connection", Host.title(Host.dialog()));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         Host.setUp(Host.DATA);
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        noNetwork();
         splash = Host.launch();
         assertEquals("No Connection", Host.title(Host.dialog()));
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -135,8 +135,8 @@ public class SplashActivityTest {
 
     @Test
     public void noConnectionRestartRelaunchesTheLauncherEntry() {
-        policyAccepted();
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Host.policyAccepted();
+        noNetwork();
         SplashActivity splash = Host.launch();
         Host.click(AlertDialog.BUTTON_NEGATIVE);
         assertStarted(splash, SplashActivity.class);
@@ -161,7 +161,7 @@ public class SplashActivityTest {
 
     @Test
     public void okOnInfoOpensItsLinkAndNoNotifkeyShowsNothing() throws Exception {
-        policyAccepted();
+        Host.policyAccepted();
         SplashActivity splash = Host.launch();
         shadowOf(splash).getNextStartedActivity();
         OneSignal.openNotification(new JSONObject().put("notifkey", "info"));
