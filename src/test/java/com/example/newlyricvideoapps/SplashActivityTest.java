@@ -114,10 +114,15 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noConfigEntryNoNetworkOrBackShowNoConnection() throws Exception {
+    public void backNoConfigEntryOrNoNetworkShowNoConnection() throws Exception {
+        SplashActivity splash = Host.launch();
+        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Host.idle(100);
+        assertEquals("No Connection", Host.title(Host.dialog()));
+
         Host.setUp(Host.data("package", "com.example.gone"));
         Host.policyAccepted();
-        SplashActivity splash = Host.launch();
+        splash = Host.launch();
         assertEquals("No Connection", Host.title(Host.dialog()));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -126,11 +131,6 @@ public class SplashActivityTest {
         splash = Host.launch();
         assertEquals("No Connection", Host.title(Host.dialog()));
         assertNull(shadowOf(splash).getNextStartedActivity());
-
-        splash = Host.open();
-        splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        Host.idle(100);
-        assertEquals("No Connection", Host.title(Host.dialog()));
     }
 
     @Test
