@@ -59,10 +59,9 @@ public final class Host {
     /** Starts the stand-in server on dataFolder and sets up the host as a fresh app process. */
     public static void setUp(File dataFolder) throws IOException {
         StandInServer.install(dataFolder);
-        // On a device GetData is done within startApp's 3 s sleep; Robolectric's sleep does not block.
+        // AsyncTasks work on the calling thread, so their results are in when the looper next runs.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(STREAM_MS, 0));
-        SplashActivity.availability = null;
         SplashActivity.adCount = 0;
     }
 

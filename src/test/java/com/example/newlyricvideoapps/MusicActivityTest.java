@@ -100,6 +100,17 @@ public class MusicActivityTest {
         assertEquals(SORRY, Host.text(MusicActivity.mSelectedTitle));
         assertEquals("No Artist", Host.text(MusicActivity.mSelectedArtist));
 
+        // The track tapped just before does not take the player once its stream resolves. The
+        // taps are further apart than a double tap.
+        Host.idle(400);
+        Host.tap(list(music), 1);
+        Host.idle(400);
+        Host.tap(list(music), 2);
+        Thread.sleep(2500);
+        Host.idle(100);
+        assertEquals(SORRY, Host.text(MusicActivity.mSelectedTitle));
+        assertFalse(MusicActivity.mMediaPlayer.isPlaying());
+
         Host.edit(data, "sc", "another-client");
         play(music, 0);
         assertEquals(SORRY, Host.text(MusicActivity.mSelectedTitle));

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 
@@ -66,13 +68,22 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void acceptStartsTheAppAndTheNextStartSkipsThePolicy() {
+    public void acceptStartsTheAppAndTheNextStartSkipsThePolicy() throws Exception {
         SplashActivity splash = Host.launch();
         Host.click(AlertDialog.BUTTON_POSITIVE);
         assertStarted(splash, MainActivity.class);
         assertFalse(Host.dialog().isShowing());
 
+        // A restart whose fetch finds no entry does not go on with the last start's values.
+        Host.setUp(Host.data("package", "com.example.gone"));
+        Host.launch();
+        assertEquals("No Connection", Host.title(Host.dialog()));
+
+        // The check and the fetches take their own thread, however long the network makes them.
+        Host.setUp(Host.DATA);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         SplashActivity again = Host.launch();
+        Host.await(again::isFinishing);
         assertEquals("Please wait while data loaded...", Host.waitMessage());
         assertStarted(again, MainActivity.class);
     }
@@ -171,5 +182,12 @@ public class SplashActivityTest {
         Dialog before = Host.dialog();
         OneSignal.openNotification(new JSONObject().put("title", "no key"));
         assertEquals(before, Host.dialog());
+
+        Host.setUp(Host.data("info_link", ""));
+        splash = Host.launch();
+        shadowOf(splash).getNextStartedActivity();
+        OneSignal.openNotification(new JSONObject().put("notifkey", "info"));
+        Host.click(AlertDialog.BUTTON_POSITIVE);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

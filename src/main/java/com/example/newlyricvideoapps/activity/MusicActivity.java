@@ -95,7 +95,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
     List<Object> trackList;
 
-    String src_song;
+    // The track tapped last. Only its thread may take the player.
+    Track selectedTrack;
 
     private Handler mHandler = new Handler();
     private Utilities utils;
@@ -246,6 +247,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 // The list is filled only with Track objects by LoadData, so the cast holds for
                 // any position the adapter shows.
                 Track track = (Track) trackList.get(position);
+                selectedTrack = track;
 
                 mLayoutplayer.setVisibility(View.VISIBLE);
 
@@ -263,12 +265,15 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                         .transform(new BlurTransformation(MusicActivity.this, 5))
                         .into(bgPlayer);
 
-                if (mMediaPlayer.isPlaying() || mMediaPlayer.isLooping() || mMediaPlayer != null) {
+                // A thread that resolves a song holds the player's lock while it sets the source.
+                synchronized (mMediaPlayer) {
+                    if (mMediaPlayer.isPlaying() || mMediaPlayer.isLooping() || mMediaPlayer != null) {
 
-                    mMediaPlayer.stop();
-                    mMediaPlayer.reset();
+                        mMediaPlayer.stop();
+                        mMediaPlayer.reset();
 
 
+                    }
                 }
                 if(SplashActivity.adCount >= SplashActivity.adShow){
                     SplashActivity.adCount = 0;
@@ -311,8 +316,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             new Thread() {
                 public void run() {
-                    // Drop the source of the previously selected song
-                    src_song = null;
+                    // Each tap's thread resolves its own source, so another tap can't clear or
+                    // replace it.
+                    String src_song = null;
                     try {
                         String result = "";
                         try {
@@ -354,32 +360,39 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
                         // The finally block runs after success, IO or JSON failure, or
                         // interruption. A null source resets the player and shows the notice.
-                        if (src_song != null) {
-                            try {
-                                mMediaPlayer.reset();
-                                mMediaPlayer.setDataSource(src_song);
-
-                                // prepareAsync returns at once. Playback continues in the
-                                // onPrepared listener set in onCreate.
-                                mMediaPlayer.prepareAsync();
-
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                        // One thread at a time takes the player, and only for the track tapped
+                        // last; a thread whose track a later tap replaced leaves it alone.
+                        synchronized (mMediaPlayer) {
+                            if (track != selectedTrack) {
+                                return;
                             }
+                            if (src_song != null) {
+                                try {
+                                    mMediaPlayer.reset();
+                                    mMediaPlayer.setDataSource(src_song);
 
-                        } else {
+                                    // prepareAsync returns at once. Playback continues in the
+                                    // onPrepared listener set in onCreate.
+                                    mMediaPlayer.prepareAsync();
 
-                            mMediaPlayer.reset();
-                            // Views may only be touched on the main thread
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    mSelectedTitle.setText("Sorry.. This song can't playing. Please select other song...");
-                                    mSelectedArtist.setText("No Artist");
+                                } catch (IOException e) {
+                                    e.printStackTrace();
                                 }
-                            });
+
+                            } else {
+
+                                mMediaPlayer.reset();
+                                // Views may only be touched on the main thread
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mSelectedTitle.setText("Sorry.. This song can't playing. Please select other song...");
+                                        mSelectedArtist.setText("No Artist");
+                                    }
+                                });
 
 
+                            }
                         }
                     }
                 }

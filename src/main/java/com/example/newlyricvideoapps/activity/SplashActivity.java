@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.os.SystemClock;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -144,28 +143,10 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     public void startApp() {
-        // The device must report an active network and the check request must succeed. Either
-        // failure shows the same warning dialog.
+        // The device must report an active network, and GetData's check request must succeed.
+        // Either failure shows the same warning dialog.
         if (CheckConnection()) {
-            if (isOnline()){
-                new GetData().execute();
-                SystemClock.sleep(3000);
-                // availability is filled by GetData. "y" leads to the interstitial and then
-                // MainActivity, any other value leads to the maintenance dialog, and null (no
-                // matching config entry or a failed fetch) leads to the connection warning.
-                if (availability != null) {
-                    if (availability.equals("y")){
-                        LoadInterstitial();
-                    } else {
-                        MoveApps();
-                    }
-                } else {
-                    WarningBox();
-                }
-
-            } else {
-                WarningBox();
-            }
+            new GetData().execute();
         } else {
             WarningBox();
         }
@@ -237,6 +218,8 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 warningpolicy();
+                // The warning is shown here, so the dismiss listener must not show it again.
+                ((AlertDialog) dialog).setOnDismissListener(null);
                 dialog.dismiss();
             }
         });
@@ -244,7 +227,7 @@ public class SplashActivity extends AppCompatActivity {
         dialog.setView(layout);
         dialog.show();
         // The listener is registered after show(), but it still fires on every dismissal,
-        // including the ones that follow the Accept and Decline buttons.
+        // including the one that follows the Accept button.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -410,8 +393,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * Fetches both remote documents in sequence on a background thread. A failure in the first
-     * fetch does not stop the content-state fetch.
+     * Checks the connection, then fetches both remote documents in sequence on a background
+     * thread. A failure in the first fetch does not stop the content-state fetch.
      */
     @SuppressLint("StaticFieldLeak")
     private class GetData extends AsyncTask<Void, Void, Void> {
@@ -420,6 +403,12 @@ public class SplashActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            // The check and the fetches run here, off the UI thread. A value from an earlier start
+            // must not decide this one.
+            availability = null;
+            if (!isOnline()) {
+                return null;
+            }
             try {
                 URL url = new URL("https://config-store.example/.json");
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -546,6 +535,18 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            // availability is filled by doInBackground. "y" leads to the interstitial and then
+            // MainActivity, any other value leads to the maintenance dialog, and null (offline, no
+            // matching config entry or a failed fetch) leads to the connection warning.
+            if (availability != null) {
+                if (availability.equals("y")){
+                    LoadInterstitial();
+                } else {
+                    MoveApps();
+                }
+            } else {
+                WarningBox();
+            }
         }
     }
 
@@ -678,9 +679,8 @@ public class SplashActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (notifkey.equals("info")) {
-                    // info_link starts as "" rather than null, so this check passes even before
-                    // the config has loaded.
-                    if (info_link != null) {
+                    // info_link is "" until the config has loaded, and no viewer opens an empty link.
+                    if (info_link != null && !info_link.isEmpty()) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(info_link)));
                     }
                 }
