@@ -137,7 +137,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         mSelectedThumbnail = findViewById(R.id.selected_thumbnail);
         mSelectedTitle = findViewById(R.id.selected_title);
         mSelectedArtist = findViewById(R.id.selected_artist);
-        mPlayerStateButton = (ImageView) findViewById(R.id.player_state);
+        mPlayerStateButton = findViewById(R.id.player_state);
         mProgresss = findViewById(R.id.state_loading);
         bgPlayer = findViewById(R.id.bg_player);
         seek = findViewById(R.id.seekbar);

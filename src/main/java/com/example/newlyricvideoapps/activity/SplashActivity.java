@@ -110,8 +110,8 @@ public class SplashActivity extends AppCompatActivity {
         // initialize sharedpref class
         sharedPreference = new SharedPreference(this);
 
-        imganim = (ImageView) findViewById(R.id.imsplash);
-        progress = (ProgressBar) findViewById(R.id.progressplash);
+        imganim = findViewById(R.id.imsplash);
+        progress = findViewById(R.id.progressplash);
         anim = AnimationUtils.loadAnimation(this, R.anim.rotate);
 
         imganim.startAnimation(anim);
@@ -186,8 +186,8 @@ public class SplashActivity extends AppCompatActivity {
     private void showpolicy() {
         AlertDialog dialog = new AlertDialog.Builder(SplashActivity.this).create();
         View layout = LayoutInflater.from(this).inflate(R.layout.policylayout, null);
-        TextView title = (TextView) layout.findViewById(R.id.title);
-        TextView policytxt = (TextView) layout.findViewById(R.id.textPrivacy);
+        TextView title = layout.findViewById(R.id.title);
+        TextView policytxt = layout.findViewById(R.id.textPrivacy);
 
         title.setText("Privacy Policy");
         try {
@@ -648,9 +648,9 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
 
         View view = LayoutInflater.from(this).inflate(R.layout.notif_dialog, null);
-        TextView txt1 = (TextView) view.findViewById(R.id.notif_text1);
-        TextView txt2 = (TextView) view.findViewById(R.id.notif_text2);
-        ImageView img = (ImageView) view.findViewById(R.id.notif_img);
+        TextView txt1 = view.findViewById(R.id.notif_text1);
+        TextView txt2 = view.findViewById(R.id.notif_text2);
+        ImageView img = view.findViewById(R.id.notif_img);
 
         // Keys other than the three handled cases leave the texts and image from the notif_dialog
         // layout unchanged.
