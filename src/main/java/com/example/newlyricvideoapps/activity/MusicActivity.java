@@ -67,7 +67,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     public static TextView mSelectedTitle;
     public static TextView mSelectedArtist;
     public static ImageView mSelectedThumbnail;
-    public static ProgressBar mProgresss;
+    public static ProgressBar mProgress;
     public static ImageView mPlayerStateButton;
     @SuppressLint("StaticFieldLeak")
     public static MediaPlayer mMediaPlayer;
@@ -84,7 +84,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
 
     RecyclerView recViewMusic;
-    String wadug;
+    String searchUrl;
     String artist;
 
     RelativeLayout banner;
@@ -138,7 +138,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         mSelectedTitle = findViewById(R.id.selected_title);
         mSelectedArtist = findViewById(R.id.selected_artist);
         mPlayerStateButton = findViewById(R.id.player_state);
-        mProgresss = findViewById(R.id.state_loading);
+        mProgress = findViewById(R.id.state_loading);
         bgPlayer = findViewById(R.id.bg_player);
         seek = findViewById(R.id.seekbar);
         seek.setVisibility(View.INVISIBLE);
@@ -150,9 +150,9 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         seekbar.setMax(100);
 
         MultiplePulse multiplePulse = new MultiplePulse();
-        mProgresss.setIndeterminateDrawable(multiplePulse);
+        mProgress.setIndeterminateDrawable(multiplePulse);
 
-        wadug = getResources().getString(R.string.wadug);
+        searchUrl = getResources().getString(R.string.search_url);
         artist = getResources().getString(R.string.artist);
 
         // "fb" selects Facebook Audience Network. Any other value falls back to an AdMob banner.
@@ -202,7 +202,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             @Override
             public void onPrepared(MediaPlayer mp) {
 
-                mProgresss.setVisibility(View.GONE);
+                mProgress.setVisibility(View.GONE);
                 mPlayerStateButton.setVisibility(View.VISIBLE);
                 seek.setVisibility(View.VISIBLE);
                 updateProgressBar();
@@ -240,7 +240,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 seekbar.setProgress(0);
                 seek.setVisibility(View.INVISIBLE);
 
-                mProgresss.setVisibility(View.VISIBLE);
+                mProgress.setVisibility(View.VISIBLE);
                 mPlayerStateButton.setVisibility(View.GONE);
 
 
@@ -571,8 +571,8 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // The ticker is removed before the player is released, so it stops polling the player.
         mHandler.removeCallbacks(mUpdateTimeTask);
 
-        if (mProgresss != null) {
-            mProgresss = null;
+        if (mProgress != null) {
+            mProgress = null;
         }
 
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
@@ -655,7 +655,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
                 InputStream inputStream;
                 // Spaces in the artist become '+'; other characters are sent as they are. The
                 // search asks for at most 100 results.
-                URL url = new URL(wadug + "?client_id=" + SplashActivity.sc + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
+                URL url = new URL(searchUrl + "?client_id=" + SplashActivity.sc + "&q=" + artist.replaceAll(" ", "+") + "&limit=100");
                 httpURLConnection = (HttpURLConnection) url.openConnection();
                 inputStream = httpURLConnection.getInputStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
     public static String id_banner, id_inter, id_banner_music,id_inter_music, id_banner_vid, id_inter_vid;
     static String PACKAGE_NAME;
     static String json;
-    String fitch = "?pkid=";
+    String pkidQuery = "?pkid=";
     public static String cont_stat;
     SharedPreference sharedPreference;
 
@@ -497,7 +497,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 // The query string is "?pkid=" followed by the package name, for example
                 // "pickup.php?pkid=com.example.newlyricvideoapps".
-                URL url2= new URL("http://content-check.example/pickup.php"+fitch+PACKAGE_NAME);
+                URL url2= new URL("http://content-check.example/pickup.php"+pkidQuery+PACKAGE_NAME);
                 HttpURLConnection urlConnection = (HttpURLConnection) url2.openConnection();
 
                 InputStream stream = urlConnection.getInputStream();
