@@ -190,11 +190,6 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         });
 
 
-
-        getIntent().getExtras();
-
-
-
         // After prepareAsync, onPrepared swaps the spinner for the play button, starts the ticker,
         // and starts playback. playpausebutton calls start because a freshly prepared player is
         // not playing.
@@ -406,7 +401,7 @@ public class MusicActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // views are set directly.
             mMediaPlayer.reset();
             mSelectedTitle.setText("Sorry.. This song can't playing. Please select other song...");
-            mSelectedArtist.setText("No Artist");;
+            mSelectedArtist.setText("No Artist");
 
 
         }
